@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.Window;
@@ -58,11 +59,11 @@ public class MainActivity extends AppCompatActivity {
         if (second[0] % 2 == 1) {
             textClock.setFormat12Hour("hh:mm:ss");
             textClock.setFormat24Hour("HH:mm:ss");
-            textClock.setTextSize(sp2px(getApplicationContext(), small));
+            textClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(getApplicationContext(), small));
         } else {
             textClock.setFormat12Hour("hh:mm");
             textClock.setFormat24Hour("HH:mm");
-            textClock.setTextSize(sp2px(getApplicationContext(), big));
+            textClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(getApplicationContext(), big));
         }
         /*Create discrete seekbar to change Small Clock font size*/
         DiscreteSeekBar smallbar = (DiscreteSeekBar) findViewById(R.id.smallTextBar);
@@ -110,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
         });
         /*Create discrete seekbar to change App brightness (!not System brightness*/
         DiscreteSeekBar brightbar = (DiscreteSeekBar) findViewById(R.id.brightness);
-        brightbar.setProgress(getSystemBrightness());
+        brightbar.setProgress(getSystemBrightness() * 100 / 255);
         brightbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
@@ -240,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             int cx = (textClock.getLeft() + textClock.getRight()) / 2;
-                            int cy = (textClock.getBottom() + textClock.getBottom()) / 2;
+                            int cy = (textClock.getTop() + textClock.getBottom()) / 2;
                             float finalRadius = (float) Math.sqrt((cx * cx) + (cy * cy));
                             Animator anim = null;
                             if (Build.VERSION.SDK_INT >= 21)
@@ -253,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
                     });
                     textClock.setFormat12Hour("hh:mm");
                     textClock.setFormat24Hour("HH:mm");
-                    textClock.setTextSize(sp2px(getApplicationContext(), big));
+                    textClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(getApplicationContext(), big));
                     second[0] += 1;
                     editor.putInt("second", second[0]);
                     editor.apply();
@@ -262,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             int cx = (textClock.getLeft() + textClock.getRight()) / 2;
-                            int cy = (textClock.getBottom() + textClock.getBottom()) / 2;
+                            int cy = (textClock.getTop() + textClock.getBottom()) / 2;
                             float finalRadius = (float) Math.sqrt((cx * cx) + (cy * cy));
                             Animator anim = null;
                             if (Build.VERSION.SDK_INT >= 21)
@@ -275,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
                     });
                     textClock.setFormat12Hour("hh:mm:ss");
                     textClock.setFormat24Hour("HH:mm:ss");
-                    textClock.setTextSize(sp2px(getApplicationContext(), small));
+                    textClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(getApplicationContext(), small));
                     second[0] += 1;
                     editor.putInt("second", second[0]);
                     editor.apply();

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -65,10 +66,11 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void startShowsTimeWithSecondsFullScreenAndToday() {
         MainActivity activity = launch().get();
         assertTrue(clock(activity).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
-        assertEquals(15f, clock(activity).getTextSize(), 0f);
+        assertEquals(30f, clock(activity).getTextSize(), 0f);
         assertFalse(((TextClock) activity.findViewById(R.id.textClock3)).getText().toString().isEmpty());
         assertEquals(CalendarDay.today(), ((CalendarView2) activity.findViewById(R.id.cal)).getSelectedDate());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -76,20 +78,21 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void longPressSwitchesSecondsAndNewLaunchKeepsIt() {
         MainActivity activity = launch().get();
         assertTrue(clock(activity).performLongClick());
         idle();
         assertEquals("HH:mm", clock(activity).getFormat24Hour());
-        assertEquals(30f, clock(activity).getTextSize(), 0f);
+        assertEquals(60f, clock(activity).getTextSize(), 0f);
         assertEquals(2, saved("second"));
         activity = launch().get();
         assertTrue(clock(activity).getText().toString().matches("\\d\\d:\\d\\d"));
-        assertEquals(30f, clock(activity).getTextSize(), 0f);
+        assertEquals(60f, clock(activity).getTextSize(), 0f);
         clock(activity).performLongClick();
         idle();
         assertEquals("HH:mm:ss", clock(activity).getFormat24Hour());
-        assertEquals(15f, clock(activity).getTextSize(), 0f);
+        assertEquals(30f, clock(activity).getTextSize(), 0f);
         assertEquals(3, saved("second"));
     }
 
@@ -112,10 +115,10 @@ public class MainActivityTest {
 
     @Test
     public void brightnessStartsAtSystemSettingAndSetsWindow() {
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 60);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
         MainActivity activity = launch().get();
         SeekBar bar = activity.findViewById(R.id.brightness);
-        assertEquals(60, bar.getProgress());
+        assertEquals(20, bar.getProgress());
         bar.setProgress(50);
         assertEquals(0.5f, activity.getWindow().getAttributes().screenBrightness, 0f);
         bar.setProgress(0);
