@@ -128,19 +128,19 @@ public class MainActivity extends AppCompatActivity {
         });
         /*Setup bottom sheet for Text Size config layout*/
         final ConstraintLayout bottomsheet = (ConstraintLayout) findViewById(R.id.bottom_sheet);
-        final android.support.design.widget.BottomSheetBehavior bottomSheetBehavior = android.support.design.widget.BottomSheetBehavior.from(bottomsheet);
-        bottomSheetBehavior.setState(android.support.design.widget.BottomSheetBehavior.STATE_HIDDEN);
+        final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomsheet);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.setHideable(true);
         final FloatingActionButton textsize = (FloatingActionButton) findViewById(R.id.textSize);
         textsize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (bottomSheetBehavior.getState() == android.support.design.widget.BottomSheetBehavior.STATE_COLLAPSED) {
-                    bottomSheetBehavior.setState(android.support.design.widget.BottomSheetBehavior.STATE_EXPANDED);
-                } else if (bottomSheetBehavior.getState() == android.support.design.widget.BottomSheetBehavior.STATE_HIDDEN) {
-                    bottomSheetBehavior.setState(android.support.design.widget.BottomSheetBehavior.STATE_EXPANDED);
-                } else if (bottomSheetBehavior.getState() == android.support.design.widget.BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetBehavior.setState(android.support.design.widget.BottomSheetBehavior.STATE_HIDDEN);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                } else if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         });
@@ -154,8 +154,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     menu.open(true);
                 }
-                if (bottomSheetBehavior.getState() == android.support.design.widget.BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheetBehavior.setState(android.support.design.widget.BottomSheetBehavior.STATE_HIDDEN);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 }
             }
         });
