@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
         /*Hide Status Bar*/
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        TextClock textClock = (TextClock) findViewById(R.id.textClock2);
+        TextClock textClock = findViewById(R.id.textClock2);
         /*Update TextClock setting bigfont or smallfont display at setting if User hasn't changed yet*/
         if (second[0] % 2 == 1) {
             textClock.setFormat12Hour("hh:mm:ss");
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
             textClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp2px(getApplicationContext(), big));
         }
         /*Create discrete seekbar to change Small Clock font size*/
-        DiscreteSeekBar smallbar = (DiscreteSeekBar) findViewById(R.id.smallTextBar);
+        DiscreteSeekBar smallbar = findViewById(R.id.smallTextBar);
         smallbar.setProgress(small);
         smallbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
 
         });
         /*Create discrete seekbar to change Big Clock font size*/
-        DiscreteSeekBar bigbar = (DiscreteSeekBar) findViewById(R.id.bigTextBar);
+        DiscreteSeekBar bigbar = findViewById(R.id.bigTextBar);
         bigbar.setProgress(big);
         bigbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         /*Create discrete seekbar to change App brightness (!not System brightness*/
-        DiscreteSeekBar brightbar = (DiscreteSeekBar) findViewById(R.id.brightness);
+        DiscreteSeekBar brightbar = findViewById(R.id.brightness);
         brightbar.setProgress(getSystemBrightness() * 100 / 255);
         brightbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
@@ -127,11 +127,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         /*Setup bottom sheet for Text Size config layout*/
-        final ConstraintLayout bottomsheet = (ConstraintLayout) findViewById(R.id.bottom_sheet);
+        final ConstraintLayout bottomsheet = findViewById(R.id.bottom_sheet);
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomsheet);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.setHideable(true);
-        final FloatingActionButton textsize = (FloatingActionButton) findViewById(R.id.textSize);
+        final FloatingActionButton textsize = findViewById(R.id.textSize);
         textsize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         /*Setup menu button*/
-        final FloatingActionMenu menu = (FloatingActionMenu) findViewById(R.id.menu);
+        final FloatingActionMenu menu = findViewById(R.id.menu);
         menu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         });
         /*Setup color picker*/
         final ColorPicker cp = new ColorPicker(this, 255, 255, 64, 129);
-        FloatingActionButton colorpicker = (FloatingActionButton) findViewById(R.id.color);
+        FloatingActionButton colorpicker = findViewById(R.id.color);
         colorpicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
          * cal to get today DateTime for CalendarView2 and reset time
          * materialCalendarView to setup CalendarView2 style
          * */
-        final CalendarView2 materialCalendarView = (CalendarView2) findViewById(R.id.cal);
+        final CalendarView2 materialCalendarView = findViewById(R.id.cal);
         final Calendar cal = Calendar.getInstance();
         materialCalendarView.setDateSelected(cal, true);
         materialCalendarView.setEnabled(false);
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                LinearLayout main_layout = (LinearLayout) findViewById(R.id.maillayout);
+                LinearLayout main_layout = findViewById(R.id.maillayout);
                 status_layout[0] += 1;
                 main_layout.setTop(main_layout.getTop() + value_change[0] * ((int) Math.pow(-1.0, status_layout[0])));
                 main_layout.setBottom(main_layout.getBottom() + value_change[0] * ((int) Math.pow(-1.0, status_layout[0])));
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.textClock2).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                TextClock textClock = (TextClock) findViewById(R.id.textClock2);
+                TextClock textClock = findViewById(R.id.textClock2);
                 if (second[0] % 2 == 1) {
                     textClock.post(new Runnable() {
                         @Override
