@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
          * */
         SharedPreferences pre = getSharedPreferences("status", MODE_PRIVATE);
         SharedPreferences.Editor editor = pre.edit();
-        final Integer[] second = new Integer[]{pre.getInt("second", 1)};
+        final int[] second = new int[]{pre.getInt("second", 1)};
         final int big = pre.getInt("BigFont", 30);
         final int small = pre.getInt("SmallFont", 15);
         super.onCreate(savedInstanceState);
