@@ -153,7 +153,7 @@ public class MainActivityTest {
     public void menuButtonOpensAndClosesMenuAndHidesSheet() {
         MainActivity activity = launch().get();
         FloatingActionMenu menu = activity.findViewById(R.id.menu);
-        View menuButton = menu.getChildAt(menu.getChildCount() - 2);
+        View menuButton = menu.getChildAt(menu.indexOfChild(menu.getMenuIconView()) - 1);
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(activity.findViewById(R.id.bottom_sheet));
         activity.findViewById(R.id.textSize).performClick();
         idle();
